@@ -21,9 +21,7 @@ import com.xinbida.wukongim.WKIM
  * and setData has nothing to do.
  */
 class WKNoRelationProvider : WKChatBaseProvider() {
-     override fun getItemViewType(): Int {
-          return -9
-     }
+     override val itemViewType = -9
 
      override fun getChatViewItem(
           parentView: ViewGroup,
@@ -32,9 +30,7 @@ class WKNoRelationProvider : WKChatBaseProvider() {
           return null
      }
 
-     override fun getLayoutId(): Int {
-          return R.layout.chat_item_no_relation_layout
-     }
+     override val layoutId = R.layout.chat_item_no_relation_layout
 
      override fun setData(
           adapterPosition: Int,
@@ -71,7 +67,7 @@ class WKNoRelationProvider : WKChatBaseProvider() {
                .setLink(string)
                .into(helper.getView(R.id.contentTv))
                .setClickListener { _: View?, _: String? ->
-                    (adapter as ChatAdapter).conversationContext.hideSoftKeyboard()
+                    (getAdapter() as ChatAdapter).conversationContext.hideSoftKeyboard()
                     // The adapter must be a ChatAdapter or the cast throws. The keyboard is hidden
                     // before the dialog opens.
                     WKDialogUtils.getInstance().showInputDialog(

@@ -18,10 +18,7 @@ class WKRTCProvider : WKChatBaseProvider() {
      * The same value is checked against wkMsg.type when choosing between the duration text and
      * displayContent.
      */
-    private val itemViewType = 50
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
+    override val itemViewType = 50
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View? {
         return LayoutInflater.from(context).inflate(R.layout.chat_item_rtc, parentView, false)
