@@ -8,7 +8,7 @@ public class FriendServer {
         var server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         server.createContext("/v1/friend/apply", ex -> {
             var body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
-            boolean known = List.of(args).subList(1, args.length).stream().anyMatch(u -> body.contains("\"to_uid\":\"" + u + "\""));
+            boolean known = List.of(args).stream().skip(1).anyMatch(u -> body.contains("\"to_uid\":\"" + u + "\""));
             if (known) System.out.println(body);
             var reply = (known ? "{}" : "{\"msg\":\"no such user\"}").getBytes();
             ex.sendResponseHeaders(known ? 200 : 400, reply.length);

@@ -11,9 +11,7 @@ import com.xinbida.wukongim.WKMsg
 
 enum class WKChatIteMsgFromType { SEND, RECEIVED }
 
-class WKUIChatMsgItemEntity(val wkMsg: WKMsg) {
-    var timeStartMap: Long = 0
-}
+class WKUIChatMsgItemEntity(val wkMsg: WKMsg, var timeStartMap: Long = 0)
 
 abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
     override val layoutId = R.layout.chat_item_base

@@ -47,7 +47,7 @@ class ChatActivityTest {
         val backgrounds = listOf(R.drawable.send_chat_text_bg, R.drawable.received_chat_text_bg)
         assertEquals(backgrounds, listOf(sent, received).map { shadowOf(it.background).createdFromResId })
         assertEquals(Gravity.END, (sent.parent.parent as LinearLayout).gravity and Gravity.END)
-        val row = sent.rootView // finds the first call row's views
+        val row = sent.rootView
         assertEquals(View.GONE, row.findViewById<View>(com.chat.base.R.id.editedTv).visibility)
         assertEquals("%tR".format(600000L), row.findViewById<TextView>(com.chat.base.R.id.msgTimeTv).text)
     }
@@ -78,13 +78,16 @@ class ChatActivityTest {
     @Test
     fun friendRequestReachesTheServerOrShowsItsRefusal() {
         val server = ProcessBuilder("java", "stubs/FriendServer.java", "8091", "u1").start()
-        val printed = server.inputStream.bufferedReader()
-        printed.readLine()
-        WKConfig.apiBaseUrl = "http://127.0.0.1:8091/v1/"
-        assertEquals(context.getString(R.string.applyed), request("u1", ""))
-        assertEquals("""{"to_uid":"u1","vercode":"","remark":"hello, it's me from "}""", printed.readLine())
-        WKIM.channelManager.saveOrUpdateChannel(WKChannel("u2", 0, "Ann"))
-        assertEquals("no such user", request("u2", "Ann"))
-        server.destroy()
+        try {
+            val printed = server.inputStream.bufferedReader()
+            printed.readLine()
+            WKConfig.apiBaseUrl = "http://127.0.0.1:8091/v1/"
+            assertEquals(context.getString(R.string.applyed), request("u1", ""))
+            assertEquals("""{"to_uid":"u1","vercode":"","remark":"hello, it's me from "}""", printed.readLine())
+            WKIM.channelManager.saveOrUpdateChannel(WKChannel("u2", 0, "Ann"))
+            assertEquals("no such user", request("u2", "Ann"))
+        } finally {
+            server.destroy()
+        }
     }
 }
