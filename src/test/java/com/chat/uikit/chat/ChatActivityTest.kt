@@ -46,7 +46,7 @@ class ChatActivityTest {
         val (sent, received) = rows.drop(1)
         val backgrounds = listOf(R.drawable.send_chat_text_bg, R.drawable.received_chat_text_bg)
         assertEquals(backgrounds, listOf(sent, received).map { shadowOf(it.background).createdFromResId })
-        assertEquals(Gravity.END, (sent.parent.parent as LinearLayout).gravity and Gravity.END)
+        assertEquals(Gravity.END, (sent.parent as LinearLayout).gravity and Gravity.END)
         val row = sent.rootView
         assertEquals(View.GONE, row.findViewById<View>(com.chat.base.R.id.editedTv).visibility)
         assertEquals("%tR".format(600000L), row.findViewById<TextView>(com.chat.base.R.id.msgTimeTv).text)

@@ -31,7 +31,6 @@ class WKRTCProvider : WKChatBaseProvider() {
         from: WKChatIteMsgFromType
     ) {
         val tv: TextView = parentView.findViewById(R.id.contentTv)
-        val tvLayout: LinearLayout = parentView.findViewById(R.id.contentTvLayout)
         val layout: LinearLayout = parentView.findViewById(R.id.contentLayout)
         val textColor: Int
         if (from == WKChatIteMsgFromType.SEND) {
