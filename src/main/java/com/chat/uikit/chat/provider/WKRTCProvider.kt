@@ -53,7 +53,7 @@ class WKRTCProvider : WKChatBaseProvider() {
         Log.i("testlyy", "aaaaaaaaaaaaaaa 89111")
         // A duration is shown only when timeStartMap is set (above 0). It is the message timestamp
         // minus timeStartMap, in the same units as both fields.
-        if (uiChatMsgItemEntity.wkMsg.type == 50
+        if (uiChatMsgItemEntity.wkMsg.type == itemViewType
             && uiChatMsgItemEntity.timeStartMap > 0
         ) {
             Log.i(
@@ -116,7 +116,7 @@ class WKRTCProvider : WKChatBaseProvider() {
         super.setMsgTimeAndStatus(uiChatMsgItemEntity, parentView, fromType)
         val tv: TextView = parentView.findViewById(R.id.contentTv)
         Log.i("testlyy", "aaaaaaaaaaaaaaa 89111")
-        if (uiChatMsgItemEntity.wkMsg.type == 50
+        if (uiChatMsgItemEntity.wkMsg.type == itemViewType
             && uiChatMsgItemEntity.timeStartMap > 0
         ) {
             Log.i(
