@@ -82,28 +82,28 @@ class WKRTCProvider : WKChatBaseProvider() {
         val minute = (seconds % 3600) / 60
         val second = seconds % 60
 
-        var sb = ""
+        var text = ""
 
         if (day > 0) {
-            sb =  String.format("%02d", hour) +
+            text =  String.format("%02d", hour) +
                     ":" +  String.format("%02d", minute) +
                     ":" +  String.format("%02d", second)
 
             // The day count is not padded and is put before the h:m:s part.
-            sb = day.toString() + "天:" + sb
+            text = day.toString() + "天:" + text
         } else if (hour > 0) {
-             sb =  String.format("%02d", hour) +
+             text =  String.format("%02d", hour) +
                      ":" +  String.format("%02d", minute) +
                      ":" +  String.format("%02d", second)
         } else if (minute > 0)
-            sb =  String.format("%02d", minute) +
+            text =  String.format("%02d", minute) +
                     ":" +  String.format("%02d", second)
         else{
-            sb =  String.format("%02d秒", second)
+            text =  String.format("%02d秒", second)
         }
 
 
-        return sb
+        return text
     }
 
     override fun setMsgTimeAndStatus(
