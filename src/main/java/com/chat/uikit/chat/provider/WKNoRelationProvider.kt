@@ -17,7 +17,7 @@ import com.chat.uikit.contacts.service.FriendModel
 import com.xinbida.wukongim.WKIM
 
 /**
- * Binds entirely in convert from the layout given by getLayoutId, so getChatViewItem returns null
+ * Binds entirely in convert from the layout given by layoutId, so getChatViewItem returns null
  * and setData has nothing to do.
  */
 class WKNoRelationProvider : WKChatBaseProvider() {
