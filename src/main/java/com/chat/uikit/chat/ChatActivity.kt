@@ -19,11 +19,12 @@ class ChatActivity : Activity(), IConversationContext {
         WKToastUtils.getInstance().context = applicationContext
         val adapter = ChatAdapter(this)
         adapter.addItemProvider(WKNoRelationProvider())
-        adapter.addItemProvider(WKRTCProvider())
+        val callProvider = WKRTCProvider()
+        adapter.addItemProvider(callProvider)
         val msgs = WKIM.getInstance().msgManager.getMessages(intent.getStringExtra("channelID")!!, intent.getIntExtra("channelType", 0))
         var start = 0L // of two calls in turn, the second ends the one the first began
         adapter.setList(msgs.map {
-            WKUIChatMsgItemEntity(it).apply { if (it.type == 50) { timeStartMap = start; start = if (start == 0L) it.timestamp else 0 } }
+            WKUIChatMsgItemEntity(it).apply { if (it.type == callProvider.itemViewType) { timeStartMap = start; start = if (start == 0L) it.timestamp else 0 } }
         })
         setContentView(RecyclerView(this).also { it.layoutManager = LinearLayoutManager(this); it.adapter = adapter })
     }
